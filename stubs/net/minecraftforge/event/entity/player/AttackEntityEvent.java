@@ -1,0 +1,10 @@
+// Stand-in for Forge's AttackEntityEvent: a player attacking an entity.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class AttackEntityEvent extends PlayerEvent {
+    public AttackEntityEvent(Player player) {
+        super(player);
+    }
+}
