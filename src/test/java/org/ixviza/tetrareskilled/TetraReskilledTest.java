@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -104,13 +103,13 @@ class TetraReskilledTest {
 
     static ItemStack tetraItem(Function<ItemModule[], ItemModular> item, VariantData... variants) {
         ItemModule[] modules = new ItemModule[variants.length];
-        Map<String, String> tag = new HashMap<>();
         for (int i = 0; i < variants.length; i++) {
             modules[i] = new ItemModule("slot" + i, variants[i]);
-            tag.put("slot" + i, variants[i].key);
         }
         ItemStack stack = new ItemStack(item.apply(modules));
-        stack.tag.putAll(tag);
+        for (int i = 0; i < variants.length; i++) {
+            stack.tag.put("slot" + i, variants[i].key);
+        }
         return stack;
     }
 
