@@ -31,6 +31,7 @@ public class TetraReskilled {
 
     private void setup(final FMLCommonSetupEvent event) {
         LOGGER.info("TetraReskilled common setup");
+        MaterialSkillConfig.load();
     }
 
     private void onLoadComplete(final FMLLoadCompleteEvent event) {

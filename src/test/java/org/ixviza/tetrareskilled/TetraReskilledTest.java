@@ -30,6 +30,8 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.ixviza.tetrareskilled.client.TetraItemTooltipHandler;
 import org.ixviza.tetrareskilled.config.MaterialSkillConfig;
@@ -45,6 +47,7 @@ import se.mickelus.tetra.aspect.ItemAspect;
 import se.mickelus.tetra.data.DataManager;
 import se.mickelus.tetra.items.modular.ItemModular;
 import se.mickelus.tetra.items.modular.impl.ModularBladedItem;
+import se.mickelus.tetra.items.modular.impl.ModularDoubleHeadedItem;
 import se.mickelus.tetra.items.modular.impl.bow.ModularBowItem;
 import se.mickelus.tetra.items.modular.impl.shield.ModularShieldItem;
 import se.mickelus.tetra.module.ItemModule;
@@ -130,6 +133,14 @@ class TetraReskilledTest {
         startServer(config);
         assertEquals(config, Files.readString(configFile));
         assertEquals(Map.of(Skill.ATTACK, 7), levels(MaterialSkillConfig.getRequirements("iron", 4)));
+
+        startServer("{\"toolTypes\": {");
+        assertEquals(Map.of(Skill.ATTACK, 7), levels(MaterialSkillConfig.getRequirements("iron", 4)));
+
+        // a client on a remote server never starts one, so the config is read at setup too
+        Files.writeString(configFile, "{\"materials\": {\"iron\": [\"farming:3\"]}}");
+        FMLJavaModLoadingContext.get().getModEventBus().post(new FMLCommonSetupEvent());
+        assertEquals(Map.of(Skill.FARMING, 3), levels(MaterialSkillConfig.getRequirements("iron", 4)));
     }
 
     @Test
@@ -151,6 +162,10 @@ class TetraReskilledTest {
         assertEquals(Set.of("sword", "pickaxe"), TetraModuleInspector.detectAllToolTypes(swordWithPick));
         assertEquals(List.of("iron", "diamond"), TetraModuleInspector.getInstalledMaterials(swordWithPick).stream()
                 .map(material -> material.key).toList());
+        VariantData axeHead = variant("axe/iron", 4);
+        axeHead.tools.add(ToolActions.AXE_DIG);
+        assertEquals(Set.of("pickaxe", "axe"),
+                TetraModuleInspector.detectAllToolTypes(tetraItem(ModularDoubleHeadedItem::new, DIAMOND_PICKAXE_HEAD, axeHead)));
         assertEquals(Set.of("bow"), TetraModuleInspector.detectAllToolTypes(tetraItem(ModularBowItem::new, variant("stave/oak", 1))));
         assertEquals(Set.of("shield"), TetraModuleInspector.detectAllToolTypes(tetraItem(ModularShieldItem::new, variant("plate/oak", 1))));
     }

@@ -2,6 +2,7 @@ package org.ixviza.tetrareskilled.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -119,7 +120,7 @@ public class MaterialSkillConfig {
             TetraReskilled.LOGGER.info("Loaded {} material requirements and {} tool type configurations",
                 materialRequirements.size(), tierDefaultsByToolType.size());
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             TetraReskilled.LOGGER.error("Failed to load config: {}", e.getMessage());
         }
     }

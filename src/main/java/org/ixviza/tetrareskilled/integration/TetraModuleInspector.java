@@ -103,10 +103,7 @@ public class TetraModuleInspector {
         }
 
         // Check all dig tool actions using canPerformAction()
-        String digType = detectToolTypeFromToolActions(itemStack);
-        if (digType != null) {
-            toolTypes.add(digType);
-        }
+        detectToolTypeFromToolActions(itemStack, toolTypes);
 
         return toolTypes;
     }
@@ -160,22 +157,21 @@ public class TetraModuleInspector {
     /**
      * Tries to detect all tool types using ToolActions via canPerformAction().
      */
-    private static String detectToolTypeFromToolActions(ItemStack itemStack) {
+    private static void detectToolTypeFromToolActions(ItemStack itemStack, Set<String> toolTypes) {
         if (itemStack.m_41720_() instanceof ItemModularHandheld handheld) {
             if (handheld.canPerformAction(itemStack, ToolActions.PICKAXE_DIG)) {
-                return "pickaxe";
+                toolTypes.add("pickaxe");
             }
             if (handheld.canPerformAction(itemStack, ToolActions.AXE_DIG)) {
-                return "axe";
+                toolTypes.add("axe");
             }
             if (handheld.canPerformAction(itemStack, ToolActions.SHOVEL_DIG)) {
-                return "shovel";
+                toolTypes.add("shovel");
             }
             if (handheld.canPerformAction(itemStack, ToolActions.HOE_DIG)) {
-                return "hoe";
+                toolTypes.add("hoe");
             }
         }
-        return null;
     }
 
     /**
